@@ -193,7 +193,7 @@ public class TurtleRunner extends ImageView{
 	    					  xm++;
 	    					  runturtle(loopstring,tempcount,false,xm);
 	    					  }
-	    				  j = j+tempcount-1;
+	    				  j = j+tempcount+1; // steps past the closing "]"
 	    			  }
 	    		    
 		}
