@@ -259,11 +259,11 @@ public class TurtleGraphics extends Activity implements View.OnClickListener{
 			  	  checksaved();
 	      break;
 	      case R.id.btnrun:  
-	        	for (k = 0; k<arraysize; k++) if (path[k] != " ") {pointer = k+1; k++;}
+	        	for (k = 0; k<arraysize; k++) if (path[k] != " ") pointer = k+1;
 	        	
 	        	Intent myIntent = new Intent();
 	            myIntent.setClassName("com.brinolia.turtlegraphics" , "com.brinolia.turtlegraphics.TurtleDraw");
-	            myIntent.putExtra( "Pointer", pointer+1);
+	            myIntent.putExtra( "Pointer", pointer);
 	            myIntent.putExtra( "Path", path);
 	            startActivity(myIntent);
 	    	break;
