@@ -90,15 +90,21 @@ public class TurtleGraphicsTest {
 		assertEquals(2, rows(g));
 	}
 
+	/** The started app with a second path, the sample's row 0 changed to MOVE 5, saved and shown. */
+	static TurtleGraphics startWithTwoPaths() {
+		TurtleGraphics g = start();
+		edit(g, 0, "MOVE 5");
+		click(g, R.id.btnsave);
+		return g;
+	}
+
 	@Test
 	public void nextShowsTheNextPathAndWraps() {
-		TurtleGraphics g = start();
-		edit(g, 11, "MOVE 7");
-		click(g, R.id.btnsave);
+		TurtleGraphics g = startWithTwoPaths();
 		click(g, R.id.btnnext);
 		assertShows(g, SAMPLE);
 		click(g, R.id.btnnext);
-		assertEquals("MOVE 7", g.path[11]);
+		assertEquals("MOVE 5", g.path[0]);
 		assertEquals(GREEN, indicator(g));
 	}
 
@@ -120,9 +126,7 @@ public class TurtleGraphicsTest {
 
 	@Test
 	public void deletePathRemovesTheShownPathAndWarnsOnAnEmptyOne() {
-		TurtleGraphics g = start();
-		edit(g, 0, "MOVE 5");
-		click(g, R.id.btnsave);
+		TurtleGraphics g = startWithTwoPaths();
 		menu(g, R.id.menudelone);
 		assertEquals(1, rows(g));
 		assertShows(g, SAMPLE);
@@ -135,9 +139,7 @@ public class TurtleGraphicsTest {
 
 	@Test
 	public void deleteAllAsksThenReseedsTheSample() {
-		TurtleGraphics g = start();
-		edit(g, 0, "MOVE 5");
-		click(g, R.id.btnsave);
+		TurtleGraphics g = startWithTwoPaths();
 		menu(g, R.id.menudelall);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Clear all paths?", shadowOf(ask).getMessage().toString().trim());
