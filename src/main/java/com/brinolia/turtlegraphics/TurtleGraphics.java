@@ -135,22 +135,23 @@ public class TurtleGraphics extends Activity implements View.OnClickListener{
     
     private void addEvent() { 
     	String string = "";
-    	int i = 0;
+    	int i = -1;
     	// Serialises entries up to the first blank slot, each followed by "."; setting p to
-    	// arraysize ends the loop. i ends as the index of the last entry kept, so a path with only
-    	// slot 0 filled is not stored.
+    	// arraysize ends the loop. i ends as the index of the last entry kept, so an empty path
+    	// is not stored.
     	for (int p=0; p<arraysize; p++) if (path[p] != " ") {
     		string = string + path[p] + ".";
     		i = p;
     	} 
     	else p = arraysize;
-    	if (i>0)   {
+    	if (i>=0)   {
     		SQLiteDatabase db = this.db.getWritableDatabase();
     		ContentValues values = new ContentValues();
     		values.put(dataBase.KEY_PATH, string);
     		db.insertOrThrow("turtle", null, values);
     		Toast.makeText(this, "Path saved", Toast.LENGTH_SHORT).show();
-    		dbpointer++;
+    		// The new row is the last one, so it is the one shown.
+    		dbpointer = ++dbcount;
     		setSaved();
     	}    	
     } // addEvent
@@ -219,8 +220,8 @@ public class TurtleGraphics extends Activity implements View.OnClickListener{
         // Deletes by the _id of the row at the current 1-based position.
         db.delete("turtle", dataBase.KEY_ROWID + "=" + cursor.getInt(0), null);
         cursor.close();
-        // readDB wraps dbpointer back to 1 if this passes the last row.
-        dbpointer++;
+        // The next row moves up into this position; readDB wraps dbpointer back to 1 if this
+        // was the last row.
 		readDB();
     }
     

@@ -79,19 +79,23 @@ public class TurtleRunner extends ImageView{
 		    	}
 	    	
 	    	float picwidth = maxx-minx;
-	    	// Fits the box width into 90% of the view width.
+	    	// Fits the box width into 90% of the view width. A box with next to no width, such as a
+	    	// straight up-and-down path, fits its height instead, and one with no moves fits 1 step.
+	    	if (picwidth < 0.001f*zscale) picwidth = Math.max(maxy-miny, zscale);
 	    	float scalex = (w*0.9f * zscale)/(picwidth);
 	    	
 	    	
 	    	if (firstrun == true){
 	    		// Centres the box on the first draw. After a zoom, the stored click offsets are
-	    		// added on each draw instead.
+	    		// added once, on the next draw, instead.
 	    		offsetx = w/2 - (minx*scalex + maxx*scalex)/2;
 	    		offsety = h/2 - (miny*scalex + maxy*scalex)/2;
 	    	}
 	    	else {
 	    		offsetx = offsetx + clickx;
 	    		offsety = offsety + clicky;
+	    		clickx = 0;
+	    		clicky = 0;
 	    	}
 	    	
 	    	tpaint.setStyle(Paint.Style.STROKE );

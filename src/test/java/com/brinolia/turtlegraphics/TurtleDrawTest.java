@@ -98,6 +98,24 @@ public class TurtleDrawTest {
 		assertThrows(NumberFormatException.class, () -> t.getval("MOVE 1 ", 5, 1));
 	}
 
+	static TurtleRunner drawn(TurtleRunner t) {
+		t.draw(new Canvas(Bitmap.createBitmap(t.getWidth(), t.getHeight(), Bitmap.Config.ARGB_8888)));
+		return t;
+	}
+
+	@Test
+	public void aPathWithNoWidthStillFitsTheView() {
+		TurtleGraphics g = start();
+		click(g, R.id.btnclear);
+		edit(g, 0, "MOVE 20");
+		TurtleRunner t = drawn(run(g).turtledraw);
+		int w = t.getWidth(), h = t.getHeight();
+		assertEquals(w / 2, t.offsetx, 1e-3); // the height is fitted instead, centred
+		assertEquals(h / 2 + 0.45f * w, t.offsety, 1e-3);
+		edit(g, 0, "LEFT 90");
+		assertEquals(h / 2, drawn(run(g).turtledraw).offsety, 1e-3);
+	}
+
 	static void tap(TurtleRunner t, float x, float y) {
 		t.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
@@ -105,16 +123,19 @@ public class TurtleDrawTest {
 	@Test
 	public void tapsPanAndZoomAndButtonsResetAndReturn() {
 		TurtleDraw d = run(start());
-		TurtleRunner t = d.turtledraw;
-		t.draw(new Canvas(Bitmap.createBitmap(t.getWidth(), t.getHeight(), Bitmap.Config.ARGB_8888)));
+		TurtleRunner t = drawn(d.turtledraw);
 		float w = t.returnwidth(), h = t.returnheight();
 		assertTrue(w > 0 && h > 0);
 
 		tap(t, w / 2, h / 2);
 		assertEquals(1.5f, t.zscale, 0);
 		assertFalse(t.firstrun);
+		float offsety = t.offsety;
 		tap(t, w / 2, h * 0.1f);
 		assertEquals(0.1f * h, t.clicky, 1e-3);
+		for (int i = 0; i < 2; i++) // a redraw does not shift the picture again
+			drawn(t);
+		assertEquals(offsety + 0.1f * h, t.offsety, 1e-3);
 		tap(t, w * 0.9f, h / 2);
 		assertEquals(-0.1f * w, t.clickx, 1e-3);
 		assertEquals(1.5f, t.zscale, 0);

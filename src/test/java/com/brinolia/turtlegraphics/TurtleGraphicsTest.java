@@ -127,14 +127,19 @@ public class TurtleGraphicsTest {
 	@Test
 	public void deletePathRemovesTheShownPathAndWarnsOnAnEmptyOne() {
 		TurtleGraphics g = startWithTwoPaths();
+		click(g, R.id.btnnext);
+		edit(g, 0, "MOVE 7");
+		click(g, R.id.btnsave); // saved as the third row, which is now shown
 		menu(g, R.id.menudelone);
-		assertEquals(1, rows(g));
+		assertEquals(2, rows(g));
 		assertShows(g, SAMPLE);
+		click(g, R.id.btnnext);
+		assertEquals("MOVE 5", g.path[0]);
 
 		click(g, R.id.btnclear);
 		menu(g, R.id.menudelone);
 		assertEquals("Current path not saved", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, rows(g));
+		assertEquals(2, rows(g));
 	}
 
 	@Test
