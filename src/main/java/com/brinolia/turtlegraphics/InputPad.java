@@ -184,10 +184,9 @@ public class InputPad extends Activity implements View.OnClickListener {
 			// space, more presses do nothing.
 			if (s.length()>1) 
 				{
-				Character c = s.charAt(s.length()-1);
-				int i = (int) c;
+				char c = s.charAt(s.length()-1);
 				// digits and 'X' are removed one at a time, anything else clears the command
-				if ((i>=48 && i<=57) || i==88)
+				if ((c>='0' && c<='9') || c=='X')
 				{
 				s = s.substring(0,s.length()-1);
 				text.setText(s);	

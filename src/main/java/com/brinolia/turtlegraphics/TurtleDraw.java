@@ -15,10 +15,9 @@ public class TurtleDraw extends Activity implements View.OnTouchListener, View.O
 	//Declare the Runner Object
     public TurtleRunner turtledraw;
     /**
-     * The "Path" extra replaces this array in onCreate, so the 20-slot size does not limit the
-     * path.
+     * The "Path" extra replaces this array in onCreate, so its size does not limit the path.
      */
-    public String[] stringcalc = new String[20];
+    public String[] stringcalc = new String[TurtleGraphics.arraysize];
     public int pointer =  0;
     public int tangle = 0;
     public float tx = 0;

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -107,9 +108,8 @@ public class TurtleGraphics extends Activity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 	       super.onActivityResult(requestCode, resultCode, data); 
-	   		// 0 is RESULT_CANCELED; any other result code replaces the entry that was tapped in
-	   		// the list.
-	   		if (resultCode != 0){
+	   		// Any result code but RESULT_CANCELED replaces the entry that was tapped in the list.
+	   		if (resultCode != RESULT_CANCELED){
 	   			Bundle extras = data.getExtras();
 	      	    path[pointer] = extras.getString("textOut");
 	   			}
@@ -405,13 +405,13 @@ public class TurtleGraphics extends Activity implements View.OnClickListener{
 	
 	public void setSaved()  {
 		// A green indicator and a disabled save button mean the current path matches a stored row.
-		saveInd.setBackgroundColor(0xff00ff00);
+		saveInd.setBackgroundColor(Color.GREEN);
 		btnSave.setEnabled(false);
 		savedpath = true;
 	}
 	
 	public void setNotSaved()  {
-		saveInd.setBackgroundColor(0xffff0000);
+		saveInd.setBackgroundColor(Color.RED);
 		btnSave.setEnabled(true);
 		savedpath = false;
 	}
