@@ -106,24 +106,22 @@ public class InputPad extends Activity implements View.OnClickListener {
 		case R.id.btncolour:
 			// Cycles RED to GREEN to BLUE to RED. Each press stores the colour the label named and
 			// then advances the label.
-			StringBuilder tmpbstring = new StringBuilder();
-			tmpbstring.append(colourbtn.getText());
-			String tmpstring = tmpbstring.toString();
-			if (tmpstring.contains("RED"))
+			String label = colourbtn.getText().toString();
+			if (label.contains("RED"))
 				{
-				text.setText(tmpstring);
+				text.setText(label);
 				s = "RED";
 				colourbtn.setText("GRN");
 				colourbtn.setTextColor(Color.GREEN);
 				}
-			else if (tmpstring.contains("GRN"))
+			else if (label.contains("GRN"))
 				{
 				text.setText("GREEN");
 				s = "GREEN";
 				colourbtn.setText("BLU");
 				colourbtn.setTextColor(Color.BLUE);
 				}
-			else if  (tmpstring.contains("BLU"))
+			else if  (label.contains("BLU"))
 				{
 				text.setText("BLUE");
 				s = "BLUE";

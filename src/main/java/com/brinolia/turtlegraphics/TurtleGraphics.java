@@ -366,14 +366,10 @@ public class TurtleGraphics extends Activity implements View.OnClickListener{
 		String string = "";
 		boolean saved = false;
 		pointer = -1;
-		String temp = path[0];
 		// charAt(0) needs every slot to hold at least one character. Blanks are " ", and the first
 		// blank also marks the end of the path.
-		Character character = temp.charAt(0);
 		for (int a=0; a<arraysize; a++) {  
-	    	temp = path[a];
-			character = temp.charAt(0); 
-			if (character != ' '){
+			if (path[a].charAt(0) != ' '){
 	    		string = string + path[a] + ".";
 	    		pointer = a;
 	    	} 

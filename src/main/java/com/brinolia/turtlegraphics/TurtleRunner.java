@@ -135,8 +135,8 @@ public class TurtleRunner extends ImageView{
 			    	// Past the cap, each further MOVE overwrites the last point instead of adding
 			    	// a new one.
 			    	if (pcounter > maxpoints-1) pcounter = maxpoints-1; // make sure a maximum of 30,000 lines are drawn
-			    	xpts[pcounter] = (float) doubletofloat(tx);
-			    	ypts[pcounter] = (float) doubletofloat(ty); 
+			    	xpts[pcounter] = doubletofloat(tx);
+			    	ypts[pcounter] = doubletofloat(ty); 
 			    	colours[pcounter] = selcol;
 		    	} // MOVE 	    	
 			    else
@@ -190,12 +190,10 @@ public class TurtleRunner extends ImageView{
 	    					  tempcount++;
 	    					  }
 	    				  }
-	    				  int xm = 0;
 	    				  // Each pass gets its number, 1..repval, as xvar, so "MOVE 3X" moves 3,
 	    				  // then 6, then 9 on successive passes.
 	    				  for (int l=1;l<=repval;l++) {
-	    					  xm++;
-	    					  runturtle(loopstring,tempcount,false,xm);
+	    					  runturtle(loopstring,tempcount,false,l);
 	    					  }
 	    				  j = j+tempcount+1; // steps past the closing "]"
 	    			  }
@@ -253,9 +251,7 @@ public class TurtleRunner extends ImageView{
 	    }
 	    
 		private float doubletofloat(double dd) {
-			String s = Double.toString(dd);  
-			float ff = Float.parseFloat(s); 
-			return ff;  
+			return Float.parseFloat(Double.toString(dd));
 		}
 	    
 	    /**
@@ -271,13 +267,11 @@ public class TurtleRunner extends ImageView{
 	    }
 	    
 	    public int returnheight()  {
-	    	int r = h;
-			return r;
+	    	return h;
 	    }
 	    
 	    public int returnwidth()  {
-	    	int r = w;
-			return r;
+	    	return w;
 	    }
 	    
 	    public void resetview()  {
