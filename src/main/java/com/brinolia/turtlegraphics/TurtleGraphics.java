@@ -230,8 +230,8 @@ public class TurtleGraphics extends Activity implements View.OnClickListener{
         String[] FROM = {dataBase.KEY_ROWID, dataBase.KEY_PATH };
         Cursor cursor = db.query("turtle", FROM, null, null, null, null, null);
         cursor.moveToFirst();
-        int coount = cursor.getCount();
-        for (int i = 0;i<coount;i++)  {
+        int count = cursor.getCount();
+        for (int i = 0;i<count;i++)  {
         cursor.moveToPosition(i);
         db.delete("turtle", dataBase.KEY_ROWID + "=" + cursor.getInt(0), null);
         }
