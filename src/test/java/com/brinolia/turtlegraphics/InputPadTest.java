@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.ListView;
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class InputPadTest {
 		TurtleGraphics g = start();
 		pad(g, 11, R.id.btnmove, R.id.btn2, R.id.btn5, R.id.btnx, R.id.btnok);
 		assertEquals("MOVE 25X", g.path[11]);
-		assertEquals(RED, indicator(g));
+		assertEquals(Color.RED, indicator(g));
 		assertTrue(g.btnSave.isEnabled());
 
 		pad(g, 3, R.id.btnleft, R.id.btn9, R.id.btncancel);

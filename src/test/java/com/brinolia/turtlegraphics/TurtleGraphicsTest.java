@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Menu;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class TurtleGraphicsTest {
 	static final String[] SAMPLE = {"REPEAT 20", "REPEAT 11", "RED", "MOVE 2", "LEFT 18", "]",
 			"MOVE 20", "REPEAT 10", "BLUE", "MOVE 3X", "LEFT 75"};
-	static final int GREEN = 0xff00ff00, RED = 0xffff0000;
 
 	/** Starts the app as a launcher would, through the manifest's MAIN/LAUNCHER activity. */
 	static TurtleGraphics start() {
@@ -69,7 +69,7 @@ public class TurtleGraphicsTest {
 		TurtleGraphics g = start();
 		assertShows(g, SAMPLE);
 		assertEquals(1, rows(g));
-		assertEquals(GREEN, indicator(g));
+		assertEquals(Color.GREEN, indicator(g));
 		assertFalse(g.btnSave.isEnabled());
 	}
 
@@ -77,12 +77,12 @@ public class TurtleGraphicsTest {
 	public void saveStoresAChangedPathButNotAnEmptyOne() {
 		TurtleGraphics g = start();
 		edit(g, 0, "MOVE 5");
-		assertEquals(RED, indicator(g));
+		assertEquals(Color.RED, indicator(g));
 		assertTrue(g.btnSave.isEnabled());
 		click(g, R.id.btnsave);
 		assertEquals("Path saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, rows(g));
-		assertEquals(GREEN, indicator(g));
+		assertEquals(Color.GREEN, indicator(g));
 		assertFalse(g.btnSave.isEnabled());
 
 		click(g, R.id.btnclear);
@@ -105,7 +105,7 @@ public class TurtleGraphicsTest {
 		assertShows(g, SAMPLE);
 		click(g, R.id.btnnext);
 		assertEquals("MOVE 5", g.path[0]);
-		assertEquals(GREEN, indicator(g));
+		assertEquals(Color.GREEN, indicator(g));
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class TurtleGraphicsTest {
 		edit(g, 2, "GREEN");
 		click(g, R.id.btnclear);
 		assertShows(g);
-		assertEquals(GREEN, indicator(g));
+		assertEquals(Color.GREEN, indicator(g));
 		assertFalse(g.savedpath);
 	}
 
@@ -174,10 +174,10 @@ public class TurtleGraphicsTest {
 		assertEquals(" ", g.path[3]);
 		assertEquals("MOVE 2", g.path[4]);
 		assertEquals("LEFT 75", g.path[11]);
-		assertEquals(RED, indicator(g));
+		assertEquals(Color.RED, indicator(g));
 		rowMenu(g, 3, 1); // Delete
 		assertShows(g, SAMPLE);
-		assertEquals(GREEN, indicator(g));
+		assertEquals(Color.GREEN, indicator(g));
 	}
 
 	@Test
